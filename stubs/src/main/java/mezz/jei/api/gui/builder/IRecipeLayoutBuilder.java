@@ -1,0 +1,9 @@
+// Stand-in for the host (JEI 19 API): where a category places a recipe's slots.
+package mezz.jei.api.gui.builder;
+
+import mezz.jei.api.recipe.RecipeIngredientRole;
+
+public interface IRecipeLayoutBuilder {
+
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
+}

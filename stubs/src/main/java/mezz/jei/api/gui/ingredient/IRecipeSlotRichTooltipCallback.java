@@ -1,0 +1,10 @@
+// Stand-in for the host (JEI 19 API): adds lines to a slot's tooltip.
+package mezz.jei.api.gui.ingredient;
+
+import mezz.jei.api.gui.builder.ITooltipBuilder;
+
+@FunctionalInterface
+public interface IRecipeSlotRichTooltipCallback {
+
+    void onRichTooltip(IRecipeSlotView recipeSlotView, ITooltipBuilder tooltip);
+}

@@ -1,0 +1,43 @@
+// Stand-in for the host (Minecraft 1.21.1): a registry entry bound to its key.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface Holder<T> {
+
+    T value();
+
+    Optional<ResourceKey<T>> unwrapKey();
+
+    /** A registered entry; each key has exactly one, so identity is equality. */
+    final class Reference<T> implements Holder<T> {
+        private final ResourceKey<T> key;
+        private final T value;
+
+        Reference(ResourceKey<T> key, T value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public ResourceKey<T> key() {
+            return key;
+        }
+
+        @Override
+        public T value() {
+            return value;
+        }
+
+        @Override
+        public Optional<ResourceKey<T>> unwrapKey() {
+            return Optional.of(key);
+        }
+
+        @Override
+        public String toString() {
+            return "Reference{" + key.location() + "}";
+        }
+    }
+}

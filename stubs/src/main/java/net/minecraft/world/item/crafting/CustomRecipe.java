@@ -1,0 +1,29 @@
+// Stand-in for the host (Minecraft 1.21.1): a crafting recipe whose result is computed from the grid.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class CustomRecipe implements CraftingRecipe {
+
+    private final CraftingBookCategory category;
+
+    public CustomRecipe(CraftingBookCategory category) {
+        this.category = category;
+    }
+
+    @Override
+    public CraftingBookCategory category() {
+        return category;
+    }
+
+    @Override
+    public boolean isSpecial() {
+        return true;
+    }
+
+    @Override
+    public ItemStack getResultItem(HolderLookup.Provider registries) {
+        return ItemStack.EMPTY;
+    }
+}

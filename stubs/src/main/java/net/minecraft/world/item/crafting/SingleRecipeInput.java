@@ -1,0 +1,17 @@
+// Stand-in for the host (Minecraft 1.21.1): a furnace's single input.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+public record SingleRecipeInput(ItemStack item) implements RecipeInput {
+
+    @Override
+    public ItemStack getItem(int index) {
+        return item;
+    }
+
+    @Override
+    public int size() {
+        return 1;
+    }
+}
