@@ -55,7 +55,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
  * a rune has been taken off, that JEI is handed every page it needs, and that the runes can be
  * taken back off.
  *
- * <p>It is switched on with {@code -Dforginglegends.selfTest=true} and it stops the server when it
+ * <p>It is switched on with {@code -Deltetor.selfTest=true} and it stops the server when it
  * finishes.
  */
 public final class ForgingSelfTest {
