@@ -78,23 +78,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (slot == null) {
             return false;
         }
-        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slot.index, button, minecraft.player);
+        minecraft.gameMode.handleInventoryMouseClick(menu.containerId, menu.slots.indexOf(slot), button, minecraft.player);
         return true;
-    }
-
-    @Override
-    public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        return false;
     }
 
     private Slot slotAt(double mouseX, double mouseY) {
