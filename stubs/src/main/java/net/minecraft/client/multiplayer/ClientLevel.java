@@ -5,32 +5,18 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
 
-    private final MinecraftServer server;
-
     public ClientLevel(MinecraftServer server) {
-        this.server = server;
+        super(server);
     }
 
     @Override
     public boolean isClientSide() {
         return true;
-    }
-
-    @Override
-    public RegistryAccess registryAccess() {
-        return server.registryAccess();
-    }
-
-    @Override
-    public RecipeManager getRecipeManager() {
-        return server.getRecipeManager();
     }
 
     @Override

@@ -3,21 +3,13 @@ package net.minecraft.server.level;
 
 import java.util.List;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
 
-    private final MinecraftServer server;
-
     public ServerLevel(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
+        super(server);
     }
 
     /** Called by the server each tick. */
@@ -28,16 +20,6 @@ public class ServerLevel extends Level {
     @Override
     public boolean isClientSide() {
         return false;
-    }
-
-    @Override
-    public RegistryAccess registryAccess() {
-        return server.registryAccess();
-    }
-
-    @Override
-    public RecipeManager getRecipeManager() {
-        return server.getRecipeManager();
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -17,13 +18,23 @@ public abstract class Level {
 
     public final List<Entity> entities = new ArrayList<>();
     public final RandomSource random = RandomSource.create();
+    /** The integrated server, whose registries and recipes both sides read. */
+    protected final MinecraftServer server;
     protected long gameTime;
+
+    protected Level(MinecraftServer server) {
+        this.server = server;
+    }
 
     public abstract boolean isClientSide();
 
-    public abstract RegistryAccess registryAccess();
+    public RegistryAccess registryAccess() {
+        return server.registryAccess();
+    }
 
-    public abstract RecipeManager getRecipeManager();
+    public RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
+    }
 
     /** The players that hear a sound played here. */
     protected abstract List<? extends Player> players();
