@@ -14,7 +14,6 @@ import net.minecraft.core.HolderLookup;
 public interface Codec<A> {
 
     Codec<String> STRING = (json, registries) -> json.getAsString();
-    Codec<Integer> INT = (json, registries) -> json.getAsInt();
 
     A decode(JsonElement json, HolderLookup.Provider registries);
 

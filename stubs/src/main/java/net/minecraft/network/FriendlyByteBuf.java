@@ -61,8 +61,4 @@ public class FriendlyByteBuf {
         readerIndex += length;
         return text;
     }
-
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
 }

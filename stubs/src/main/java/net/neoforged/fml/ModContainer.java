@@ -20,10 +20,6 @@ public class ModContainer {
         this.modId = modId;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }

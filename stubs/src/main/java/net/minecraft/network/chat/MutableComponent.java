@@ -38,11 +38,6 @@ public final class MutableComponent implements Component {
         return style;
     }
 
-    /** The colour of the last colour formatting applied, or null. */
-    public Integer getColor() {
-        return style.isEmpty() ? null : style.getLast().getColor();
-    }
-
     public String getKey() {
         return args == null ? null : text;
     }

@@ -31,8 +31,4 @@ public abstract class LivingEntity extends Entity {
             drops.forEach(level()::addFreshEntity);
         }
     }
-
-    public boolean isDeadOrDying() {
-        return dead;
-    }
 }

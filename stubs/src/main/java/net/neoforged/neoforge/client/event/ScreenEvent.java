@@ -6,22 +6,11 @@ import net.neoforged.bus.api.Event;
 
 public abstract class ScreenEvent extends Event {
 
-    private final Screen screen;
-
-    protected ScreenEvent(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
-    }
-
     /** Posted by Minecraft.setScreen before a screen opens; a listener may put another screen in its place. */
     public static class Opening extends ScreenEvent {
         private Screen newScreen;
 
         public Opening(Screen currentScreen, Screen newScreen) {
-            super(newScreen);
             this.newScreen = newScreen;
         }
 

@@ -8,18 +8,12 @@ import net.neoforged.bus.api.Event;
 
 public class EnchantmentLevelSetEvent extends Event {
 
-    private final int enchantRow;
     private final ItemStack itemStack;
     private int enchantLevel;
 
     public EnchantmentLevelSetEvent(Level level, BlockPos pos, int enchantRow, int power, ItemStack itemStack, int enchantLevel) {
-        this.enchantRow = enchantRow;
         this.itemStack = itemStack;
         this.enchantLevel = enchantLevel;
-    }
-
-    public int getEnchantRow() {
-        return enchantRow;
     }
 
     public ItemStack getItem() {
