@@ -51,11 +51,10 @@ class JeiTest {
                 && r.additionId().equals("minecraft:sharpness")).findFirst().orElseThrow();
         var star = recipes.stream().filter(r -> r.base().is(Items.DIAMOND_SWORD)
                 && r.addition().is(Items.NETHER_STAR)).findFirst().orElseThrow();
-        // The result line ("Capacity used" showing what remains) is left unpinned: reported.
         var runeSlots = slots(jei.layout(type, rune));
         assertEquals(List.of("RENDER_ONLY 1 0: Leave the template slot empty", "INPUT 21 1: Base capacity: 120",
                 "INPUT 41 1: Rune cost: 30"), runeSlots.subList(0, 3));
-        assertTrue(runeSlots.get(3).startsWith("OUTPUT 94 1: "));
+        assertEquals("OUTPUT 94 1: Capacity left: 90 / 120", runeSlots.get(3));
         assertEquals("INPUT 41 1: Adds 20 capacity", slots(jei.layout(type, star)).get(2));
         assertEquals("Rune #ff80ff", note(jei.draw(type, rune)));
         assertEquals("Capacity expander #55ccff", note(jei.draw(type, star)));
