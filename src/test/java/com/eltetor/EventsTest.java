@@ -1,5 +1,6 @@
 package com.eltetor;
 
+import static com.eltetor.TestGame.ench;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.example.ElteTorExample;
@@ -29,11 +30,6 @@ class EventsTest {
 
     static final ServerPlayer P = ElteTorExample.start().player();
     static String original;
-
-    static Holder<Enchantment> ench(String id) {
-        return P.server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id)));
-    }
 
     static ItemStack slab(String id, int level) {
         return RuneOps.createRuneSlab(ench(id), level);

@@ -1,5 +1,7 @@
 package com.eltetor;
 
+import static com.eltetor.TestGame.ench;
+import static com.eltetor.TestGame.clearInventory;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.example.ElteTorExample;
@@ -25,11 +27,6 @@ class ExtractionTest {
     static final ServerPlayer P = ElteTorExample.start().player();
     final EnchantmentMenu menu = new EnchantmentMenu(7, P.getInventory(), ContainerLevelAccess.create(P.level(), BlockPos.ZERO));
 
-    static Holder<Enchantment> ench(String id) {
-        return P.server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id)));
-    }
-
     static ItemStack forge(ItemStack base, String id, int level) {
         return ForgeLogic.assess(base, RuneOps.createRuneSlab(ench(id), level)).result();
     }
@@ -53,7 +50,7 @@ class ExtractionTest {
     @BeforeEach
     @AfterEach
     void reset() {
-        for (int i = 0; i < P.getInventory().getContainerSize(); i++) P.getInventory().setItem(i, ItemStack.EMPTY);
+        clearInventory(P);
         P.soundsHeard.clear();
         P.containerMenu = null;
     }

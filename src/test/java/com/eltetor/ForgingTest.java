@@ -1,6 +1,7 @@
 package com.eltetor;
 
 import static com.eltetor.rune.ForgeLogic.Status.*;
+import static com.eltetor.TestGame.ench;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.example.ElteTorExample;
@@ -36,11 +37,6 @@ class ForgingTest {
 
     ItemStack forge(Object base, Object addition) {
         return smith(E, base, addition);
-    }
-
-    Holder<Enchantment> ench(String id) {
-        return game.server().registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id)));
     }
 
     ItemStack slab(String id, int level) {

@@ -1,5 +1,6 @@
 package com.eltetor;
 
+import static com.eltetor.TestGame.ench;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.example.ElteTorExample;
@@ -23,8 +24,7 @@ class NotifierTest {
     static final String CARRIES = "This item already carries that enchantment";
 
     static ItemStack slab(String id, int level) {
-        return RuneOps.createRuneSlab(P.server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id))), level);
+        return RuneOps.createRuneSlab(ench(id), level);
     }
 
     static ItemStack sword(ItemStack addition) {

@@ -1,5 +1,6 @@
 package com.eltetor;
 
+import static com.eltetor.TestGame.ench;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.example.ElteTorExample;
@@ -27,11 +28,6 @@ class RecipesTest {
                 Arrays.stream(items).map(o -> o instanceof Item i ? new ItemStack(i) : (ItemStack) o).toList());
         return server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, lv)
                 .map(r -> r.value().assemble(input, server.registryAccess())).orElse(E);
-    }
-
-    Holder<Enchantment> ench(String id) {
-        return server.registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id)));
     }
 
     ItemStack book(String... ids) {

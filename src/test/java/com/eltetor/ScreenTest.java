@@ -1,5 +1,7 @@
 package com.eltetor;
 
+import static com.eltetor.TestGame.ench;
+import static com.eltetor.TestGame.clearInventory;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.eltetor.client.RuneEnchantmentScreen;
@@ -27,11 +29,6 @@ class ScreenTest {
     static final int X = 200, ROW0 = 59, RUNES_X = 260, BAR_Y = 115;
     final Minecraft mc = game.minecraft();
     final ServerPlayer player = game.player();
-
-    static Holder<Enchantment> ench(String id) {
-        return game.server().registryAccess().lookupOrThrow(Registries.ENCHANTMENT)
-                .getOrThrow(ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.withDefaultNamespace(id)));
-    }
 
     static ItemStack runed(Item item, String... ids) {
         var stack = new ItemStack(item);
@@ -75,7 +72,7 @@ class ScreenTest {
         mc.player.containerMenu = null;
         player.actionBarMessage = null;
         mc.player.actionBarMessage = null;
-        for (int i = 0; i < player.getInventory().getContainerSize(); i++) player.getInventory().setItem(i, ItemStack.EMPTY);
+        clearInventory(player);
     }
 
     @Test // job 7: the swapped-in screen lists the runes, locked; a click unbinds one
