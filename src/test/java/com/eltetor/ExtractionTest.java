@@ -66,9 +66,14 @@ class ExtractionTest {
     }
 
     // Runes first, plain by id; plain costs one blank slab, a rune none; stale container or gone id do
-    // nothing; the last rune clears RUNES (so not isRuned); a full inventory drops the slab.
+    // nothing; the last rune clears RUNES (so not isRuned); a full inventory drops the slab; a bound
+    // slab on the table keeps its rune and gives no second slab.
     @Test
     void unbindingRules() {
+        menu.getSlot(0).set(RuneOps.createRuneSlab(ench("sharpness"), 5));
+        assertNull(send("sharpness", 0));
+        assertTrue(isSlab(menu.getSlot(0).getItem(), "sharpness", 5));
+        assertTrue(P.getInventory().getItem(0).isEmpty());
         var sword = forge(forge(new ItemStack(Items.DIAMOND_SWORD), "sharpness", 5), "knockback", 2);
         RuneOps.setEnchantmentLevel(sword, ench("unbreaking"), 3);
         RuneOps.setEnchantmentLevel(sword, ench("fire_aspect"), 2);

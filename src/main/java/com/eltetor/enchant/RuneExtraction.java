@@ -2,6 +2,7 @@ package com.eltetor.enchant;
 
 import com.eltetor.ElteTor;
 import com.eltetor.network.ExtractRunePayload;
+import com.eltetor.registry.ModItems;
 import com.eltetor.rune.RuneOps;
 
 import net.minecraft.network.chat.Component;
@@ -32,7 +33,7 @@ public final class RuneExtraction {
 
     public enum Result {
         OK,
-        /** No item in the slot. */
+        /** No item in the slot, or a rune slab, which is no piece of gear. */
         NOT_APPLICABLE,
         /** The item does not carry that enchantment. */
         NOT_PRESENT,
@@ -46,7 +47,7 @@ public final class RuneExtraction {
         // never touched here.
         Slot carrier = menu.getSlot(0);
         ItemStack item = carrier.getItem();
-        if (item.isEmpty()) {
+        if (item.isEmpty() || item.is(ModItems.RUNE_SLAB.get())) {
             return Result.NOT_APPLICABLE;
         }
         // Only the first entry with a matching id is unbound; if two entries share an id, any
@@ -127,7 +128,7 @@ public final class RuneExtraction {
                         Component.translatable("message.eltetor.already_gone"), true);
                 case NEEDS_BLANK_SLAB -> player.displayClientMessage(
                         Component.translatable("message.eltetor.needs_blank_slab"), true);
-                // NOT_APPLICABLE stays silent: an empty slot gets no message.
+                // NOT_APPLICABLE stays silent: an empty slot or a slab gets no message.
                 default -> {
                 }
             }
