@@ -441,9 +441,7 @@ public class RuneEnchantmentScreen extends AbstractContainerScreen<EnchantmentMe
             int cost = this.menu.costs[row];
             if (cost == 0) {
                 RenderSystem.enableBlend();
-                // These literals are LIST_Y, ROW_HEIGHT and LIST_WIDTH written out and must change
-                // along with those constants.
-                graphics.blitSprite(SLOT_DISABLED, rowLeft, top + 14 + 19 * row, 108, 19);
+                graphics.blitSprite(SLOT_DISABLED, rowLeft, top + LIST_Y + ROW_HEIGHT * row, LIST_WIDTH, ROW_HEIGHT);
                 RenderSystem.disableBlend();
                 continue;
             }
@@ -462,27 +460,27 @@ public class RuneEnchantmentScreen extends AbstractContainerScreen<EnchantmentMe
                 int localY = mouseY - (top + LIST_Y + ROW_HEIGHT * row);
                 RenderSystem.enableBlend();
                 if (localX >= 0 && localY >= 0 && localX < LIST_WIDTH && localY < ROW_HEIGHT) {
-                    graphics.blitSprite(SLOT_HIGHLIGHTED, rowLeft, top + 14 + 19 * row, 108, 19);
+                    graphics.blitSprite(SLOT_HIGHLIGHTED, rowLeft, top + LIST_Y + ROW_HEIGHT * row, LIST_WIDTH, ROW_HEIGHT);
                     labelColour = 16777088;
                 } else {
-                    graphics.blitSprite(SLOT, rowLeft, top + 14 + 19 * row, 108, 19);
+                    graphics.blitSprite(SLOT, rowLeft, top + LIST_Y + ROW_HEIGHT * row, LIST_WIDTH, ROW_HEIGHT);
                 }
-                graphics.blitSprite(ENABLED_LEVEL_SPRITES[row], rowLeft + 1, top + 15 + 19 * row, 16, 16);
+                graphics.blitSprite(ENABLED_LEVEL_SPRITES[row], rowLeft + 1, top + LIST_Y + 1 + ROW_HEIGHT * row, 16, 16);
                 RenderSystem.disableBlend();
-                graphics.drawWordWrap(this.font, clue, textLeft, top + 16 + 19 * row, costWidth, labelColour);
+                graphics.drawWordWrap(this.font, clue, textLeft, top + LIST_Y + 2 + ROW_HEIGHT * row, costWidth, labelColour);
                 // labelColour is reused from here on as the colour of the cost number.
                 labelColour = 0xFF80FF;
             } else {
                 RenderSystem.enableBlend();
-                graphics.blitSprite(SLOT_DISABLED, rowLeft, top + 14 + 19 * row, 108, 19);
-                graphics.blitSprite(DISABLED_LEVEL_SPRITES[row], rowLeft + 1, top + 15 + 19 * row, 16, 16);
+                graphics.blitSprite(SLOT_DISABLED, rowLeft, top + LIST_Y + ROW_HEIGHT * row, LIST_WIDTH, ROW_HEIGHT);
+                graphics.blitSprite(DISABLED_LEVEL_SPRITES[row], rowLeft + 1, top + LIST_Y + 1 + ROW_HEIGHT * row, 16, 16);
                 RenderSystem.disableBlend();
                 // Masking with 0xFEFEFE clears the lowest bit of each channel, so the shift halves
                 // every channel without one bleeding into the next.
-                graphics.drawWordWrap(this.font, clue, textLeft, top + 16 + 19 * row, costWidth, (labelColour & 16711422) >> 1);
+                graphics.drawWordWrap(this.font, clue, textLeft, top + LIST_Y + 2 + ROW_HEIGHT * row, costWidth, (labelColour & 16711422) >> 1);
                 labelColour = 4226832;
             }
-            graphics.drawString(this.font, costText, textLeft + 86 - this.font.width(costText), top + 14 + 19 * row + 7, labelColour);
+            graphics.drawString(this.font, costText, textLeft + 86 - this.font.width(costText), top + LIST_Y + ROW_HEIGHT * row + 7, labelColour);
         }
     }
 

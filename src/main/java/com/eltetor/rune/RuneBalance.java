@@ -18,10 +18,6 @@ public final class RuneBalance {
 	// ------------------------------------------------------------------
 
 	public static final int WOOD_LEATHER_TIER = 60;
-	/**
-	 * TIERS below repeats these values as literals, so editing a constant here alone changes no
-	 * capacity.
-	 */
 	public static final int STONE_CHAIN_TIER = 80;
 	public static final int IRON_TIER = 100;
 	public static final int DIAMOND_TIER = 120;
@@ -33,11 +29,11 @@ public final class RuneBalance {
 	 * in the tag: the mod derives the tier numbers from this list.
 	 */
 	public static final List<Integer> TIERS = List.of(
-			60,  // wood, leather
-			80,  // stone, chain
-			100, // iron
-			120, // diamond
-			135  // netherite
+			WOOD_LEATHER_TIER,
+			STONE_CHAIN_TIER,
+			IRON_TIER,
+			DIAMOND_TIER,
+			NETHERITE_TIER
 	);
 
 	/** The item tag of a capacity tier, e.g. 60 -> {@code rune_capacity_60}. */
