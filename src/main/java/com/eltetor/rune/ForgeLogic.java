@@ -4,7 +4,6 @@ import com.eltetor.registry.ModItems;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -86,7 +85,7 @@ public final class ForgeLogic {
 			return new Assessment(Status.OK, result);
 		}
 
-		RuneEntry rune = addition.is((Item) ModItems.RUNE_SLAB.get()) ? RuneOps.slabRune(addition) : null;
+		RuneEntry rune = addition.is(ModItems.RUNE_SLAB.get()) ? RuneOps.slabRune(addition) : null;
 		if (rune == null) return Assessment.blocked(Status.NOT_FORGE_MATERIAL);
 		// A rune is refused if the enchantment is already on the piece at any level, whether as
 		// rune data or as a plain enchantment.

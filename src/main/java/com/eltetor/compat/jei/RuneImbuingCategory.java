@@ -93,7 +93,7 @@ public class RuneImbuingCategory implements IRecipeCategory<JeiRuneRecipes.Imbui
         graphics.drawString(font, Component.translatable("jei.eltetor.note.single_enchantment"), 1, 12, 0x808080, false);
     }
 
-    private static RuneOps.Entry boundEntry(net.minecraft.world.item.ItemStack slab) {
+    private static RuneOps.Entry boundEntry(ItemStack slab) {
         // Returns null for a slab with no entries; callers have to check for it.
         return RuneOps.entries(slab).stream().findFirst().orElse(null);
     }
