@@ -12,7 +12,7 @@ public final class Config {
 
     /**
      * Every value below is defined on this one builder, so SPEC must be built after all of them; a
-     * value defined after line 43 would be left out of the spec.
+     * value defined after SPEC would be left out of it.
      */
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();
 

@@ -51,7 +51,7 @@ public class ElteTor {
         // exercises the real event wiring.
         if (ForgingSelfTest.enabled()) {
             LOGGER.info("Self-test mode is on ({}), the server will stop once it has run.",
-                    "eltetor.selfTest");
+                    ForgingSelfTest.PROPERTY);
             ForgingSelfTest.install(NeoForge.EVENT_BUS);
         }
 

@@ -139,39 +139,39 @@ public final class ForgingSelfTest {
         var imbuing = JeiRuneRecipes.imbuing(registries);
         expect("JEI: one binding page per enchantment", enchantments, imbuing.size());
         check("JEI: every binding page produces a bound slab", imbuing.stream()
-                .allMatch(function -> RuneOps.slabRune(function.result()) != null));
+                .allMatch(page -> RuneOps.slabRune(page.result()) != null));
         check("JEI: every binding page uses a single-enchantment book", imbuing.stream()
-                .allMatch(function -> EnchantmentHelper.getEnchantmentsForCrafting(function.book()).size() == 1));
+                .allMatch(page -> EnchantmentHelper.getEnchantmentsForCrafting(page.book()).size() == 1));
         var forging = JeiRuneRecipes.forging(registries);
         expect("JEI: a forging page for every enchantment on every demonstration base",
                 bases * enchantments, forging.size());
         check("JEI: every forging page really forges the rune onto the item", forging.stream()
-                .allMatch(function -> !RuneOps.runes(function.result()).isEmpty()));
+                .allMatch(page -> !RuneOps.runes(page.result()).isEmpty()));
         check("JEI: every forging page's capacity arithmetic matches the rune's cost", forging.stream()
-                .allMatch(function -> function.capacityBefore() - function.capacityAfter() == function.cost()));
+                .allMatch(page -> page.capacityBefore() - page.capacityAfter() == page.cost()));
         var expansion = JeiRuneRecipes.expansion(registries);
         // The 3 is the number of expanders: nether star, conduit and dragon flame.
         expect("JEI: an expansion page for each of the three expanders on every base",
                 bases * 3, expansion.size());
         check("JEI: every expansion page adds capacity and spends none", expansion.stream()
-                .allMatch(function -> function.isExpander() && function.cost() == 0
-                        && function.capacityAfter() > function.capacityBefore()));
+                .allMatch(page -> page.isExpander() && page.cost() == 0
+                        && page.capacityAfter() > page.capacityBefore()));
         var unbinding = JeiRuneRecipes.unbinding(registries);
         // The 2 is one page for a rune-forged enchantment and one for a plain enchantment, per
         // enchantment.
         expect("JEI: both unbinding cases for every enchantment", enchantments * 2, unbinding.size());
         check("JEI: the rune case consumes nothing", unbinding.stream()
-                .filter(JeiRuneRecipes.Unbinding::fromRune).allMatch(function -> function.blankSlab().isEmpty()));
+                .filter(JeiRuneRecipes.Unbinding::fromRune).allMatch(page -> page.blankSlab().isEmpty()));
         check("JEI: the plain-enchantment case costs a blank slab", unbinding.stream()
-                .filter(function -> !function.fromRune()).allMatch(function -> RuneOps.isBlankSlab(function.blankSlab())));
+                .filter(page -> !page.fromRune()).allMatch(page -> RuneOps.isBlankSlab(page.blankSlab())));
         check("JEI: every unbinding page hands over a bound slab", unbinding.stream()
-                .allMatch(function -> RuneOps.slabRune(function.slab()) != null));
+                .allMatch(page -> RuneOps.slabRune(page.slab()) != null));
         // The freed amount is compared with the cost stored on the bound slab, not with a fixed
         // table.
         check("JEI: every unbinding page frees exactly that rune's capacity", unbinding.stream()
-                .allMatch(function -> {
-                    var rune = RuneOps.slabRune(function.slab());
-                    return rune != null && function.capacityFreed() == rune.cost();
+                .allMatch(page -> {
+                    var rune = RuneOps.slabRune(page.slab());
+                    return rune != null && page.capacityFreed() == rune.cost();
                 }));
     }
 
